@@ -1,0 +1,61 @@
+package dravitra.com.sheepbreed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.Button;
+
+import dravitra.com.sheepbreed.database.SheepBreedDataSource;
+import dravitra.com.sheepbreed.database.TBCategory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startShowsBothTabsAndStoresThePlistOnce() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("BREED", MainActivity.tabHost.getCurrentTabTag());
+
+        Button breed = activity.findViewById(R.id.tab_breed_button);
+        Button wool = activity.findViewById(R.id.tab_wool_button);
+        wool.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("WOOLS", MainActivity.tabHost.getCurrentTabTag());
+        assertEquals(R.drawable.tab_active, shadowOf(wool.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.tab_inactive, shadowOf(breed.getBackground()).getCreatedFromResId());
+        assertEquals(Color.LTGRAY, breed.getCurrentTextColor());
+        breed.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("BREED", MainActivity.tabHost.getCurrentTabTag());
+        assertEquals(R.drawable.tab_active, shadowOf(breed.getBackground()).getCreatedFromResId());
+        assertEquals(Color.LTGRAY, wool.getCurrentTextColor());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        SheepBreedDataSource data = new SheepBreedDataSource(RuntimeEnvironment.getApplication());
+        data.open();
+        List<String> names = new ArrayList<>();
+        for (TBCategory category : data.getAllCategories()) {
+            names.add(category.name);
+        }
+        names.sort(null);
+        assertEquals(Arrays.asList("Carpet Wool", "Crossbreds", "Downs Wool", "Dual Purpose / Comeback", "Merino",
+                "Shedding/Hair Sheep"), names);
+        assertEquals(12, data.getAllSheepDetailOrderBy(null).size());
+        assertEquals(2, data.getAllSheepDetailByCategoryName("Merino").size());
+        data.close();
+    }
+}
