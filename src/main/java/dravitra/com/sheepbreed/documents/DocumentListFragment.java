@@ -182,7 +182,7 @@ public class DocumentListFragment extends BaseFragment {
                 if (categoryImage.getDrawable() != null) {
                     int w = categoryImage.getDrawable().getIntrinsicWidth();
                     int h = categoryImage.getDrawable().getIntrinsicHeight();
-                    float ratio = h / w;
+                    float ratio = (float) h / w;
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) categoryImage.getLayoutParams();
                     // The image spans the full list width with its top at the frame's top.
                     // onScroll then moves it between 0 and the limit it computes.
