@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.Button;
 
 import dravitra.com.sheepbreed.database.SheepBreedDataSource;
@@ -12,11 +11,9 @@ import dravitra.com.sheepbreed.database.TBCategory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,24 +23,22 @@ public class MainActivityTest {
 
     @Test
     public void startShowsBothTabsAndStoresThePlistOnce() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Ui.start();
         assertEquals("BREED", MainActivity.tabHost.getCurrentTabTag());
 
         Button breed = activity.findViewById(R.id.tab_breed_button);
         Button wool = activity.findViewById(R.id.tab_wool_button);
-        wool.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Ui.tap(activity, R.id.tab_wool_button);
         assertEquals("WOOLS", MainActivity.tabHost.getCurrentTabTag());
         assertEquals(R.drawable.tab_active, shadowOf(wool.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.tab_inactive, shadowOf(breed.getBackground()).getCreatedFromResId());
         assertEquals(Color.LTGRAY, breed.getCurrentTextColor());
-        breed.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Ui.tap(activity, R.id.tab_breed_button);
         assertEquals("BREED", MainActivity.tabHost.getCurrentTabTag());
         assertEquals(R.drawable.tab_active, shadowOf(breed.getBackground()).getCreatedFromResId());
         assertEquals(Color.LTGRAY, wool.getCurrentTextColor());
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.start();
 
         SheepBreedDataSource data = new SheepBreedDataSource(RuntimeEnvironment.getApplication());
         data.open();

@@ -1,24 +1,17 @@
 package dravitra.com.sheepbreed;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import dalvik.system.CloseGuard;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start command of the README, not a test (surefire's default patterns skip this name): starts
@@ -31,10 +24,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // The app never closes its cursors; keep the collector's leak reports out of the printout.
-        CloseGuard.setEnabled(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity activity = Ui.start();
 
         View window = activity.getWindow().getDecorView();
         printTexts(window);
