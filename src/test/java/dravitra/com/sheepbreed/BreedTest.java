@@ -48,6 +48,18 @@ public class BreedTest {
         return activity.findViewById(R.id.breed_list_content_list);
     }
 
+    /** Taps a popup's Clear: it turns back into Done, every row is unticked and no breed list opens. */
+    static void clearUnticksEveryRow(MainActivity activity, int done, ListView rows) {
+        tap(activity, done);
+        assertEquals(R.drawable.header_done_button, image(activity.getWindow().getDecorView(), done));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.selectable_cell_button) != null) {
+                assertEquals(R.drawable.checkbox_outline, image(rows.getChildAt(i), R.id.selectable_cell_button));
+            }
+        }
+        assertNull(activity.findViewById(R.id.breed_list_content_list));
+    }
+
     @Test
     public void categoryListsItsBreeds() {
         MainActivity activity = start();
@@ -131,12 +143,7 @@ public class BreedTest {
         tapRow(rows, 1);
         assertEquals(R.drawable.header_clear_button, image(activity.getWindow().getDecorView(), R.id.sort_popup_done));
         assertEquals(R.drawable.checkbox_selected, image(rows.getChildAt(1), R.id.selectable_cell_button));
-        tap(activity, R.id.sort_popup_done);
-        idle();
-        assertEquals(R.drawable.header_done_button, image(activity.getWindow().getDecorView(), R.id.sort_popup_done));
-        assertEquals(R.drawable.checkbox_outline, image(rows.getChildAt(0), R.id.selectable_cell_button));
-        assertEquals(R.drawable.checkbox_outline, image(rows.getChildAt(1), R.id.selectable_cell_button));
-        assertNull(activity.findViewById(R.id.breed_list_content_list));
+        clearUnticksEveryRow(activity, R.id.sort_popup_done, rows);
     }
 
     @Test

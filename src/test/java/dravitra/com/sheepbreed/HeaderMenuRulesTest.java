@@ -1,5 +1,6 @@
 package dravitra.com.sheepbreed;
 
+import static dravitra.com.sheepbreed.BreedTest.clearUnticksEveryRow;
 import static dravitra.com.sheepbreed.BreedTest.items;
 import static dravitra.com.sheepbreed.Ui.back;
 import static dravitra.com.sheepbreed.Ui.image;
@@ -42,11 +43,7 @@ public class HeaderMenuRulesTest {
         assertEquals(R.drawable.header_done_button, image(window, R.id.filter_popup_done));
         tapRow(rows, 1);
         assertEquals(R.drawable.checkbox_selected, image(rows.getChildAt(1), R.id.selectable_cell_button));
-
-        tap(activity, R.id.filter_popup_done);
-        assertEquals(R.drawable.header_done_button, image(window, R.id.filter_popup_done));
-        assertEquals(R.drawable.checkbox_outline, image(rows.getChildAt(1), R.id.selectable_cell_button));
-        assertNull(activity.findViewById(R.id.breed_list_content_list));
+        clearUnticksEveryRow(activity, R.id.filter_popup_done, rows);
     }
 
     @Test
