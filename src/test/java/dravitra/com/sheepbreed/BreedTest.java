@@ -43,7 +43,7 @@ public class BreedTest {
         return items;
     }
 
-    static ListView openMerino(MainActivity activity) {
+    public static ListView openMerino(MainActivity activity) {
         tapRow(activity.findViewById(R.id.mainCategoryListView), 0);
         return activity.findViewById(R.id.breed_list_content_list);
     }

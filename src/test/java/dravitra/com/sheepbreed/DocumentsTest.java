@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import dravitra.com.sheepbreed.documents.DocumentOneContentFragment;
 import dravitra.com.sheepbreed.documents.DocumentOneDetailFragment;
 import dravitra.com.sheepbreed.documents.DocumentThreeDetailFragment;
 import dravitra.com.sheepbreed.documents.DocumentTwoDetailFragment;
@@ -123,6 +126,20 @@ public class DocumentsTest {
         tap(activity, R.id.document_one_worsted);
         assertEquals(worsted, rows(activity));
         assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.document_one_worsted)).getCurrentTextColor());
+    }
+
+    @Test
+    public void documentOneKeepsOneContentWhenItsTabComesBack() {
+        MainActivity activity = openDocument(0);
+        tap(activity, R.id.tab_breed_button);
+        tap(activity, R.id.tab_wool_button);
+        List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        int contents = 0;
+        for (int i = 0; i < fragments.size(); i++) {
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+            contents += fragments.get(i) instanceof DocumentOneContentFragment ? 1 : 0;
+        }
+        assertEquals(1, contents);
     }
 
     @Test

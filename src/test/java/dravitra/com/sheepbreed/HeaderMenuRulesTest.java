@@ -34,10 +34,9 @@ public class HeaderMenuRulesTest {
         ListView rows = activity.findViewById(R.id.filter_popup_listview);
         List<String> items = items(rows);
         for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).startsWith("Breed")) {
-                tapRow(rows, i);
-            }
+            tapRow(rows, i);
         }
+        // The section headers "Breed Code" and "Breed" were tapped too, and count for nothing.
         assertEquals(R.drawable.header_clear_button, image(window, R.id.filter_popup_done));
         tapRow(rows, 1);
         assertEquals(R.drawable.header_done_button, image(window, R.id.filter_popup_done));

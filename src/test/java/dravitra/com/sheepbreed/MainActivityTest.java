@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import dravitra.com.sheepbreed.database.SheepBreedDataSource;
 import dravitra.com.sheepbreed.database.TBCategory;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,5 +56,40 @@ public class MainActivityTest {
         assertEquals(12, data.getAllSheepDetailOrderBy(null).size());
         assertEquals(2, data.getAllSheepDetailByCategoryName("Merino").size());
         data.close();
+    }
+
+    /**
+     * Closes the app, or switches tabs, as soon as a breed or document detail shows: the steps that the detail and
+     * its list have posted (sizing, panel animation, reveal) must lapse without a crash.
+     */
+    @Test
+    public void leavingADetailAsSoonAsItShowsLetsItsPendingStepsLapse() {
+        for (int detail = 0; detail < 4; detail++) {
+            for (boolean closeApp : new boolean[] {true, false}) {
+                ActivityController<MainActivity> app = Ui.launch();
+                MainActivity activity = app.get();
+                ListView list;
+                ViewGroup panel;
+                int row = detail == 0 ? 1 : detail - 1;
+                if (detail == 0) {
+                    list = BreedTest.openMerino(activity);
+                    panel = activity.findViewById(R.id.breed_list_detail_panel);
+                } else {
+                    Ui.tap(activity, R.id.tab_wool_button);
+                    list = activity.findViewById(R.id.document_content_list);
+                    panel = activity.findViewById(R.id.document_list_detail_panel);
+                }
+                list.performItemClick(list.getChildAt(row), row, row);
+                while (panel.getChildCount() == 0) {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+                if (closeApp) {
+                    app.pause().stop().destroy();
+                } else {
+                    activity.findViewById(detail == 0 ? R.id.tab_wool_button : R.id.tab_breed_button).performClick();
+                }
+                Ui.idle();
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import dalvik.system.CloseGuard;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -25,11 +26,16 @@ public final class Ui {
     }
 
     public static MainActivity start() {
+        return launch().get();
+    }
+
+    /** Starts the app and keeps its lifecycle at hand, so that a test can close it. */
+    public static ActivityController<MainActivity> launch() {
         // The app never closes its cursors; keep the collector's leak reports out of the output.
         CloseGuard.setEnabled(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return app;
     }
 
     /** Lets the delayed setups (10 to 500 ms) and the animations (up to 300 ms) run to their end. */

@@ -336,7 +336,7 @@ public class BreedCategoryFragment extends BaseFragment {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             SortPopUp sortPopUpFragment = new SortPopUp();
             sortPopUpFragment.breedCategory = this;
-            ft.add(R.id.header_popup_panel, sortPopUpFragment);
+            ft.replace(R.id.header_popup_panel, sortPopUpFragment);
             ft.commit();
             setSortIconActive(true);
         }else if(index ==1){
@@ -346,7 +346,7 @@ public class BreedCategoryFragment extends BaseFragment {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             FilterPopUp filterPopUpFragment = new FilterPopUp();
             filterPopUpFragment.breedCategory = this;
-            ft.add(R.id.header_popup_panel, filterPopUpFragment);
+            ft.replace(R.id.header_popup_panel, filterPopUpFragment);
             ft.commit();
             setFilterIconActive(true);
         }else if(index ==2){
@@ -356,7 +356,7 @@ public class BreedCategoryFragment extends BaseFragment {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             SearchPopUp searchPopUpFragment = new SearchPopUp();
             searchPopUpFragment.breedCategory = this;
-            ft.add(R.id.header_popup_panel, searchPopUpFragment);
+            ft.replace(R.id.header_popup_panel, searchPopUpFragment);
             ft.commit();
             setSearchIconActive(true);
         }

@@ -56,6 +56,8 @@ public class BreedDetailFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
+                // The view is gone when the user left before this ran.
+                if (getView() == null) return;
                 setupImage();
             }
         }, 10);
@@ -88,21 +90,24 @@ public class BreedDetailFragment extends Fragment {
                 imgView.setImageDrawable(image);
             } catch (Exception e) {}
 
-            int width = imgView.getDrawable().getIntrinsicWidth();
-            int height = imgView.getDrawable().getIntrinsicHeight();
-            // Example: a 400x300 drawable on a 1080 px wide view gives a ratio of 0.75 and a
-            // height of 810.
-            float ratio = (float) height / width;
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgView.getLayoutParams();
-            params.width = getView().getWidth();
-            params.height = (int)(getView().getWidth() * ratio);
-            imgView.setY(0);
-            imgView.setLayoutParams(params);
+            // A breed whose image has no drawable keeps the header hidden, as if it had no image view.
+            if (imgView.getDrawable() != null) {
+                int width = imgView.getDrawable().getIntrinsicWidth();
+                int height = imgView.getDrawable().getIntrinsicHeight();
+                // Example: a 400x300 drawable on a 1080 px wide view gives a ratio of 0.75 and a
+                // height of 810.
+                float ratio = (float) height / width;
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgView.getLayoutParams();
+                params.width = getView().getWidth();
+                params.height = (int)(getView().getWidth() * ratio);
+                imgView.setY(0);
+                imgView.setLayoutParams(params);
 
-            imgView.setVisibility(View.VISIBLE);
-            // Stays 0 when the image view is missing, so the padding below then depends only on
-            // the panel position.
-            imageHeight = params.height;
+                imgView.setVisibility(View.VISIBLE);
+                // Stays 0 when the image view is missing, so the padding below then depends only on
+                // the panel position.
+                imageHeight = params.height;
+            }
         }
 
         View contentFrame = getView().findViewById(R.id.breed_detail_content_frame);
@@ -274,7 +279,8 @@ public class BreedDetailFragment extends Fragment {
         }
 
         // String concatenation makes this non-null, so the null check below never skips it.
-        text = sheepDetail.origin + " - " + sheepDetail.years;
+        text = (sheepDetail.origin == null ? "" : sheepDetail.origin) + " - "
+                + (sheepDetail.years == null ? "" : sheepDetail.years);
         textView = (TextView)getActivity().findViewById(R.id.breed_detail_origin);
         if(textView != null) {
             if(interestedText == null)

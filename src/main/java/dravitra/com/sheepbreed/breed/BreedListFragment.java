@@ -165,16 +165,16 @@ public class BreedListFragment extends Fragment {
                     // 200, so Y ranges from 0 to -200.
                     int diff = Math.abs(listCellImage.getHeight() - contentListView.getChildAt(i).getMeasuredHeight());
                     // Move only while the result stays inside [-diff, 0]. A step that would
-                    // overshoot snaps to the nearer bound instead.
+                    // reach or overshoot a bound snaps to that bound instead.
                     if ( listCellImage.getY() + imageMoving < 0 && flag > 0 ||
                             flag < 0 && listCellImage.getY() + imageMoving > -diff )
                     {
                         listCellImage.getLocalVisibleRect(new Rect());
                         listCellImage.setY(listCellImage.getY() + imageMoving);
                     }
-                    else if ( listCellImage.getY() + imageMoving > 0 && flag > 0 )
+                    else if ( listCellImage.getY() + imageMoving >= 0 && flag > 0 )
                         listCellImage.setY( 0 );
-                    else if ( listCellImage.getY() + imageMoving < -diff  && flag < 0 )
+                    else if ( listCellImage.getY() + imageMoving <= -diff  && flag < 0 )
                         listCellImage.setY(-diff);
                 }
             }
@@ -221,7 +221,7 @@ public class BreedListFragment extends Fragment {
         // Data is handed over through fields set before the transaction is committed.
         fragment.sheepDetail = sheepDetail;
         fragment.interestedText = interestedText;
-        ft.add(R.id.breed_list_detail_panel, fragment);
+        ft.replace(R.id.breed_list_detail_panel, fragment);
         ft.commit();
 
         final ImageView backgroundImage = (ImageView) sender.findViewById(R.id.cell_image);
@@ -247,6 +247,8 @@ public class BreedListFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // The list's view is gone when the user left while the image slid.
+                if (getView() == null) return;
                 // Place the panel exactly over the tapped row so the following expansion starts
                 // from that cell.
                 RelativeLayout.LayoutParams parms = ( RelativeLayout.LayoutParams)detailPanel.getLayoutParams();
@@ -268,6 +270,7 @@ public class BreedListFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) return;
                         resizingDetailFrame(fragment.getView());
                     }
                 }, 10);
@@ -374,7 +377,7 @@ public class BreedListFragment extends Fragment {
             }
             final ImageView imageView = (ImageView) row.findViewById(R.id.cell_image);
             if (imageView != null) {
-                if (currentList.get(position).breed == "empty")
+                if ("empty".equals(currentList.get(position).breed))
                     imageView.setImageDrawable(null);
                 else {
                     Resources res = getResources();
@@ -385,25 +388,29 @@ public class BreedListFragment extends Fragment {
                     try {
                         imageView.setImageDrawable(res.getDrawable(res.getIdentifier(imageName, "drawable", getActivity().getPackageName()), null));
                     } catch (Exception e) {
+                        // No such drawable: the row shows no image, not a recycled row's image.
+                        imageView.setImageDrawable(null);
                     }
-                    int imageHeight = imageView.getDrawable().getIntrinsicHeight();
-                    int imageWidth = imageView.getDrawable().getIntrinsicWidth();
-                    // The image spans the list width and keeps its aspect ratio. An 800x600
-                    // drawable in a 1080 px list becomes 1080x810.
-                    float aspectRatio = (float) imageHeight / (float) imageWidth;
-                    FrameLayout.LayoutParams parms = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-                    parms.width = parent.getWidth();
-                    parms.height = (int) (parent.getWidth() * aspectRatio);
-                    // Recycled rows may still carry a parallax offset. Every bound row starts from
-                    // Y 0.
-                    imageView.setY(0);
-                    imageView.setLayoutParams(parms);
+                    if (imageView.getDrawable() != null) {
+                        int imageHeight = imageView.getDrawable().getIntrinsicHeight();
+                        int imageWidth = imageView.getDrawable().getIntrinsicWidth();
+                        // The image spans the list width and keeps its aspect ratio. An 800x600
+                        // drawable in a 1080 px list becomes 1080x810.
+                        float aspectRatio = (float) imageHeight / (float) imageWidth;
+                        FrameLayout.LayoutParams parms = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+                        parms.width = parent.getWidth();
+                        parms.height = (int) (parent.getWidth() * aspectRatio);
+                        // Recycled rows may still carry a parallax offset. Every bound row starts from
+                        // Y 0.
+                        imageView.setY(0);
+                        imageView.setLayoutParams(parms);
+                    }
                 }
             }
 
             TextView tv = (TextView) row.findViewById(R.id.cell_text);
             if (tv != null) {
-                if ( currentList.get(position).breed == "empty" )
+                if ( "empty".equals(currentList.get(position).breed) )
                     tv.setText("");
                 else
                     tv.setText(currentList.get(position).breedType.toUpperCase());
@@ -416,7 +423,7 @@ public class BreedListFragment extends Fragment {
 
             tv = (TextView) row.findViewById(R.id.cell_description);
             if (tv != null) {
-                if ( currentList.get(position).breed == "empty" )
+                if ( "empty".equals(currentList.get(position).breed) )
                     tv.setText("");
                 else
                     tv.setText(currentList.get(position).breed);

@@ -271,7 +271,7 @@ public class DocumentListFragment extends BaseFragment {
                     int limitedPoint = Math.abs(categoryImage.getHeight() - contentListView.getChildAt(i).getMeasuredHeight());
 
                     // Move freely while the new Y stays strictly inside the range. Otherwise clamp
-                    // to the bound being crossed. Zero motion leaves Y unchanged.
+                    // to the bound being reached or crossed. Zero motion leaves Y unchanged.
                     if ((categoryImage.getY() + slideY < 0 && updateMotion > 0) ||
                             (updateMotion < 0 && categoryImage.getY() + slideY > -limitedPoint)) {
                         Rect scrollBounds = new Rect();
@@ -280,9 +280,9 @@ public class DocumentListFragment extends BaseFragment {
                     }
                     else
                     {
-                        if (categoryImage.getY() + slideY > 0 && updateMotion > 0)
+                        if (categoryImage.getY() + slideY >= 0 && updateMotion > 0)
                             categoryImage.setY(0);
-                        else if (categoryImage.getY() + slideY < -limitedPoint && updateMotion < 0)
+                        else if (categoryImage.getY() + slideY <= -limitedPoint && updateMotion < 0)
                             categoryImage.setY(-limitedPoint);
                     }
                 }
@@ -338,7 +338,7 @@ public class DocumentListFragment extends BaseFragment {
         }
 
         FragmentTransaction t = getChildFragmentManager().beginTransaction();
-        t.add(R.id.document_list_detail_panel, detailContent);
+        t.replace(R.id.document_list_detail_panel, detailContent);
         t.commit();
 
         final View sender = view;
@@ -362,6 +362,8 @@ public class DocumentListFragment extends BaseFragment {
 
                 }
                 @Override public void onAnimationEnd(Animation finishedAnimation) {
+                    // The list's view is gone when the user left while the image slid.
+                    if (getView() == null) return;
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) component.getLayoutParams();
                     if (params != null) {
                         // The panel starts with the tapped cell's top and height, so the growth
@@ -383,6 +385,7 @@ public class DocumentListFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getView() == null) return;
                             resizingDetailFrame();
                         }
                     }, 10);

@@ -88,6 +88,8 @@ public class DocumentOneDetailFragment extends Fragment {
             // detail_panel, so the getY() read in setupImage has a position to report. setupDetail
             // below runs at once, before this.
             public void run() {
+                // The view is gone when the user left before this ran.
+                if (getView() == null) return;
                 setupImage();
             }}, 10);
 
@@ -176,11 +178,15 @@ public class DocumentOneDetailFragment extends Fragment {
         {
             // contentObject is only created when the list area exists; otherwise it stays null.
             // The click handlers and the 500 ms runnable reach the content through this field.
-            FragmentManager fragmentManager = getFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            contentObject = new DocumentOneContentFragment();
-            fragmentTransaction.add(R.id.document_one_content_list_area, contentObject);
-            fragmentTransaction.commit();
+            // A recreated view gets back the content that this fragment's manager restores.
+            FragmentManager fragmentManager = getChildFragmentManager();
+            contentObject = (DocumentOneContentFragment) fragmentManager.findFragmentById(R.id.document_one_content_list_area);
+            if (contentObject == null) {
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                contentObject = new DocumentOneContentFragment();
+                fragmentTransaction.add(R.id.document_one_content_list_area, contentObject);
+                fragmentTransaction.commit();
+            }
         }
 
 
@@ -298,6 +304,7 @@ public class DocumentOneDetailFragment extends Fragment {
             // The scroll view is revealed 300 ms after setup, after the 10 ms image sizing has
             // run.
             public void run() {
+                if (getView() == null) return;
                 ScrollView scrollView = (ScrollView) getActivity().findViewById(R.id.document_one_scrollview);
                 if (scrollView != null)
                 {
@@ -312,6 +319,7 @@ public class DocumentOneDetailFragment extends Fragment {
          */
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (getView() == null) return;
                 // At 500 ms the border is placed under the worsted button, matching the black
                 // worsted text set above. The content is then set to the worsted mode as the
                 // default.

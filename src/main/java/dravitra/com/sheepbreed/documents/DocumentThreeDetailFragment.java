@@ -66,6 +66,8 @@ public class DocumentThreeDetailFragment extends Fragment {
             // Both steps read measured positions and widths, so they run 10 ms after
             // onViewCreated, once layout has happened. The image is sized first.
             public void run() {
+                // The view is gone when the user left before this ran.
+                if (getView() == null) return;
                 setupImage();
 
                 prepareGraphBackground();

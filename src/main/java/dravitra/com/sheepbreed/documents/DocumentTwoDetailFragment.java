@@ -68,6 +68,8 @@ public class DocumentTwoDetailFragment extends Fragment {
             // Delayed 10 ms so both the main image and the four inline images have been laid out.
             // The inline resize depends on their current widths.
             public void run() {
+                // The view is gone when the user left before this ran.
+                if (getView() == null) return;
                 setupImage();
             }}, 10);
 
@@ -229,6 +231,7 @@ public class DocumentTwoDetailFragment extends Fragment {
          */
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (getView() == null) return;
 
                 // The scroll view is revealed 400 ms after setup, well after the 10 ms image
                 // sizing.

@@ -127,6 +127,8 @@ public class FilterPopUp extends Fragment {
             contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    // Section headers are titles, not values.
+                    if (adaptor.getItemViewType(position) == 1) return;
                     String selectedString = adaptor.getItem(position);
                     itemDidSelect(selectedString);
                 }
