@@ -201,6 +201,10 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 					// strings.
 					HashMap<String, Object> categoryDic = (HashMap<String, Object>)
 							((Map<String, Object>) plist_object).get(category.name);
+					// A category stored by an earlier plist that this one no longer holds has no
+					// breeds to add.
+					if (categoryDic == null)
+						continue;
 					ArrayList<HashMap<String, String>> breedDetails =
 							(ArrayList<HashMap<String, String>>) categoryDic.get(
 							"list");
@@ -244,8 +248,11 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 						}
 					}
 				}
+			}catch(Exception ex){
+				ex.printStackTrace();
+			}finally{
 				dataSource.close();
-			}catch(Exception ex){}
+			}
 		}
 	}
 }

@@ -92,4 +92,17 @@ public class MainActivityTest {
             }
         }
     }
+
+    @Test
+    public void aStoredCategoryThatThePlistNoLongerHoldsDoesNotStopTheImport() throws Exception {
+        SheepBreedDataSource data = new SheepBreedDataSource(RuntimeEnvironment.getApplication());
+        data.open();
+        data.addCategory("Retired Category");
+        data.close();
+
+        Ui.start();
+        data.open();
+        assertEquals(12, data.getAllSheepDetailOrderBy(null).size());
+        data.close();
+    }
 }

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dalvik.system.CloseGuard;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,8 +29,6 @@ public final class Ui {
 
     /** Starts the app and keeps its lifecycle at hand, so that a test can close it. */
     public static ActivityController<MainActivity> launch() {
-        // The app never closes its cursors; keep the collector's leak reports out of the output.
-        CloseGuard.setEnabled(false);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return app;

@@ -77,6 +77,7 @@ public class SheepBreedDataSource {
             categories.add(category);
             cursor.moveToNext();
         }
+        cursor.close();
 
         if (categories.size() == 0 ) {
             return false;
@@ -104,6 +105,7 @@ public class SheepBreedDataSource {
             categories.add(category);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return categories;
     }
@@ -138,6 +140,7 @@ public class SheepBreedDataSource {
             searchHistoryList.add(searchHistory);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return searchHistoryList;
     }
@@ -193,6 +196,7 @@ public class SheepBreedDataSource {
             sheepDetailList.add(searchHistory);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return sheepDetailList;
     }
@@ -217,6 +221,7 @@ public class SheepBreedDataSource {
             sheepDetailList.add(searchHistory);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return sheepDetailList;
     }
@@ -241,6 +246,7 @@ public class SheepBreedDataSource {
             sheepDetailList.add(searchHistory);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return sheepDetailList;
     }
@@ -265,6 +271,7 @@ public class SheepBreedDataSource {
             sheepDetailList.add(searchHistory);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return sheepDetailList;
     }
@@ -314,6 +321,7 @@ public class SheepBreedDataSource {
             sheepDetailList.add(searchHistory);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return sheepDetailList;
     }
@@ -338,6 +346,7 @@ public class SheepBreedDataSource {
             sheepDetailList.add(searchHistory);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return sheepDetailList;
     }
@@ -363,6 +372,7 @@ public class SheepBreedDataSource {
             breedCodeList.add(searchHistory);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return breedCodeList;
     }
@@ -388,6 +398,7 @@ public class SheepBreedDataSource {
             breedList.add(searchHistory);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return breedList;
     }
@@ -412,6 +423,7 @@ public class SheepBreedDataSource {
             sheepDetailList.add(sheepDetail);
             cursor.moveToNext();
         }
+        cursor.close();
 
         if (sheepDetailList.size() == 0 ) {
             return false;

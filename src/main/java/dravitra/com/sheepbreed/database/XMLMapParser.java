@@ -1,6 +1,7 @@
 package dravitra.com.sheepbreed.database;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * elements that follow it.
  */
 public class XMLMapParser {
-    private XmlPullParser parser;
+    private XmlResourceParser parser;
 
     public XMLMapParser(Context context, int resXml){
 
@@ -61,6 +62,8 @@ public class XMLMapParser {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
 
         return outPut;

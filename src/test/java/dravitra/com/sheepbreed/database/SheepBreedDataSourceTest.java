@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,10 +63,13 @@ public class SheepBreedDataSourceTest {
 
     @Test
     public void searchMatchesAWholeFieldUnlessWildcardedAndIgnoresCase() {
+        ShadowCloseGuard.reset();
         assertEquals(Arrays.asList("Poll Merino", "Ultrafine Merino"), breeds(data.getAllSheepDetailBySearch("merino")));
         assertEquals(0, data.getAllSheepDetailBySearch("down").size());
         assertEquals(Arrays.asList("Southdown", "Dorset Down"), breeds(data.getAllSheepDetailBySearch("%down%")));
         assertEquals(Arrays.asList("Drysdale"), breeds(data.getAllSheepDetailBySearch("new%")));
+        // Every search closed its cursor.
+        assertEquals(0, ShadowCloseGuard.getErrors().size());
     }
 
     @Test

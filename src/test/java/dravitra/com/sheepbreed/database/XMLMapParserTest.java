@@ -29,7 +29,8 @@ public class XMLMapParserTest {
         XmlPullParser text = Xml.newPullParser();
         text.setInput(new StringReader(xml));
         XmlResourceParser parser = (XmlResourceParser) Proxy.newProxyInstance(XmlResourceParser.class.getClassLoader(),
-                new Class<?>[] {XmlResourceParser.class}, (proxy, method, args) -> method.invoke(text, args));
+                new Class<?>[] {XmlResourceParser.class},
+                (proxy, method, args) -> method.getName().equals("close") ? null : method.invoke(text, args));
         Application application = RuntimeEnvironment.getApplication();
         Resources base = application.getResources();
         Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
