@@ -210,7 +210,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 							"list");
 					for (int i = 0; i < breedDetails.size(); i++)
 					{
-						HashMap<String, String> breedDetail = (HashMap<String, String>) breedDetails.get(i);
+						HashMap<String, String> breedDetail = breedDetails.get(i);
 
 						// Breeds already stored, matched by their "breed" value, are skipped, so
 						// running this on every launch does not add duplicates.

@@ -129,7 +129,7 @@ public class BreedDetailFragment extends Fragment {
      */
     void setupDescription()
     {
-        final View panel = (View)getActivity().findViewById(R.id.breed_description_panel);
+        final View panel = getActivity().findViewById(R.id.breed_description_panel);
         if(panel != null) {
             panel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,7 +202,7 @@ public class BreedDetailFragment extends Fragment {
      */
     void showDescription(int descriptionIndex)
     {
-        View panel = (View)getActivity().findViewById(R.id.breed_description_panel);
+        View panel = getActivity().findViewById(R.id.breed_description_panel);
         if(panel != null) {
             panel.setVisibility(View.VISIBLE);
         }

@@ -290,7 +290,7 @@ public class DocumentListFragment extends BaseFragment {
             }
 
             private int onDetectedListScroll(AbsListView view, int firstVisibleItem) {
-                View child = (View) view.getChildAt(0);
+                View child = view.getChildAt(0);
                 int top = (child == null) ? 0 : child.getTop();
                 int motion = 0;
 

@@ -136,7 +136,7 @@ public class DocumentOneDetailFragment extends Fragment {
 
             // adjust the padding of the container for the fragments so they sit correctly against the bottom of the image
             View contentFrame = getView().findViewById(R.id.content_frame);
-            View detailPanel = (View) getView().findViewById(R.id.detail_panel);
+            View detailPanel = getView().findViewById(R.id.detail_panel);
             if (contentFrame != null)
             {
                 // Example: an image height of 810 with detail_panel at y 200 gives a top padding
@@ -159,7 +159,7 @@ public class DocumentOneDetailFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
 
-        View gradient = (View)getActivity().findViewById(R.id.document_one_gradient);
+        View gradient = getActivity().findViewById(R.id.document_one_gradient);
         if (gradient != null) {
             int height = gradient.getLayoutParams().height;
             ShapeDrawable rect = new ShapeDrawable(new RectShape());
@@ -226,8 +226,8 @@ public class DocumentOneDetailFragment extends Fragment {
         /***
          * Get a reference to the toggle buttons on this screen
          */
-        View worstedButton = (View) getActivity().findViewById(R.id.document_one_worsted);
-        View woolenButton = (View) getActivity().findViewById(R.id.document_one_woollen);
+        View worstedButton = getActivity().findViewById(R.id.document_one_worsted);
+        View woolenButton = getActivity().findViewById(R.id.document_one_woollen);
 
         if (worstedButton != null)
         {
@@ -348,7 +348,7 @@ public class DocumentOneDetailFragment extends Fragment {
     {
         // Slides the border from where it is now to the position of v over 300 ms. During the
         // slide the border takes on v's measured size.
-        final View theBorderView = (View) getActivity().findViewById(R.id.document_one_button_border);
+        final View theBorderView = getActivity().findViewById(R.id.document_one_button_border);
         if (theBorderView != null)
         {
             final float startPositionX = theBorderView.getX();

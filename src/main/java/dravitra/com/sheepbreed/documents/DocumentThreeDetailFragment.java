@@ -109,7 +109,7 @@ public class DocumentThreeDetailFragment extends Fragment {
 
             // adjust the padding of the container for the fragments so they sit correctly against the bottom of the image
             View contentFrame = getView().findViewById(R.id.content_frame);
-            View detailPanel = (View) getView().findViewById(R.id.detail_panel);
+            View detailPanel = getView().findViewById(R.id.detail_panel);
             if (contentFrame != null)
             {
                 // Example: an image height of 810 with detail_panel at y 200 gives a top padding
@@ -125,7 +125,7 @@ public class DocumentThreeDetailFragment extends Fragment {
     private void prepareGraphBackground()
     {
         // first, let's do graph 1
-        View graphContainer = (View) getActivity().findViewById(R.id.document_three_graph_1);
+        View graphContainer = getActivity().findViewById(R.id.document_three_graph_1);
         if (graphContainer != null)
         {
             // Get the resources of the project (to look up the view ids for this screen)
@@ -140,7 +140,7 @@ public class DocumentThreeDetailFragment extends Fragment {
                 String resourceForTitle = "document_three_detail_" + i;
                 try {
                     int resID = res.getIdentifier(resourceForTitle, "id", getActivity().getPackageName());
-                    View detailView = (View) getView().findViewById(resID);
+                    View detailView = getView().findViewById(resID);
                     if (detailView != null)
                     {
                         float y = detailView.getY() + detailView.getMeasuredHeight() - 1;
@@ -161,7 +161,7 @@ public class DocumentThreeDetailFragment extends Fragment {
         }
 
         // add lines under summary details in graph 2
-        graphContainer = (View) getActivity().findViewById(R.id.document_three_graph_2);
+        graphContainer = getActivity().findViewById(R.id.document_three_graph_2);
         if (graphContainer != null)
         {
             // Get the resources of the project (to look up the view ids for this screen)
@@ -174,7 +174,7 @@ public class DocumentThreeDetailFragment extends Fragment {
                 String resourceForTitle = "document_three_detail_" + i;
                 try {
                     int resID = res.getIdentifier(resourceForTitle, "id", getActivity().getPackageName());
-                    View detailView = (View) getView().findViewById(resID);
+                    View detailView = getView().findViewById(resID);
                     if (detailView != null)
                     {
                         float y = detailView.getY() + detailView.getMeasuredHeight() - 1;

@@ -108,7 +108,7 @@ public class DocumentTwoDetailFragment extends Fragment {
 
             // adjust the padding of the container for the fragments so they sit correctly against the bottom of the image
             View contentFrame = getView().findViewById(R.id.content_frame);
-            View detailPanel = (View) getView().findViewById(R.id.detail_panel);
+            View detailPanel = getView().findViewById(R.id.detail_panel);
             if (contentFrame != null)
             {
                 // Example: an image height of 810 with detail_panel at y 200 gives a top padding
@@ -168,7 +168,7 @@ public class DocumentTwoDetailFragment extends Fragment {
 
 
         // Setup the button that toggles the popup
-        View popupButton = (View)getActivity().findViewById(R.id.document_two_show_popup);
+        View popupButton = getActivity().findViewById(R.id.document_two_show_popup);
         if (popupButton != null)
         {
             popupButton.setOnClickListener(new View.OnClickListener()
@@ -176,7 +176,7 @@ public class DocumentTwoDetailFragment extends Fragment {
                 public void onClick(View v)
                 {
 
-                    View popupPanelViewObject = (View) getActivity().findViewById(R.id.document_two_popup);
+                    View popupPanelViewObject = getActivity().findViewById(R.id.document_two_popup);
                     if (popupPanelViewObject != null)
                     {
                         // Toggles the panel between VISIBLE and GONE, so a hidden panel also gives

@@ -244,7 +244,7 @@ public class SortPopUp extends Fragment {
 
             TextView titleLabel = (TextView)convertView.findViewById(R.id.selectable_cell_title);
             if(titleLabel != null) {
-                titleLabel.setText((String) currentList.get(position));
+                titleLabel.setText(currentList.get(position));
                 titleLabel.setTextSize(18);
                 try{
                     // If the font cannot be loaded, the label keeps its current typeface.
