@@ -48,7 +48,7 @@ public class BreedCategoryFragment extends BaseFragment {
     HashMap contentList = new HashMap();
     private ListView contentListView;
     int currentVisibleLeft = 0;
-    private int oldTopLeftt;
+    private int oldTopLeft;
     private SheepBreedDataSource datasource;
 
     public BreedCategoryFragment() {
@@ -178,7 +178,7 @@ public class BreedCategoryFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
 
-                    doSomethingWithPopUp(0);
+                    togglePopUp(0);
 
                 }
             });
@@ -191,7 +191,7 @@ public class BreedCategoryFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
 
-                    doSomethingWithPopUp(1);
+                    togglePopUp(1);
 
                 }
             });
@@ -205,7 +205,7 @@ public class BreedCategoryFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
 
-                    doSomethingWithPopUp(2);
+                    togglePopUp(2);
 
                 }
             });
@@ -312,7 +312,7 @@ public class BreedCategoryFragment extends BaseFragment {
      * Toggle rules: a tap while closed opens the panel, and a tap on the open popup's own button
      * closes it. A tap on another button keeps the panel open and swaps its content.
      */
-    void doSomethingWithPopUp(int index) {
+    void togglePopUp(int index) {
 
         if (isHideHeaderPopUp) {
             // If the popUp is not show yet, so show it
@@ -620,9 +620,9 @@ public class BreedCategoryFragment extends BaseFragment {
                             topLeft = child.getTop();
                         }
                         if (listCurrentVisibleLeft == currentVisibleLeft) {
-                            if (topLeft > oldTopLeftt) {
+                            if (topLeft > oldTopLeft) {
                                 result = 1;
-                            } else if (topLeft < oldTopLeftt) {
+                            } else if (topLeft < oldTopLeft) {
                                 result = -1;
                             }
                         } else if (listCurrentVisibleLeft > currentVisibleLeft) {
@@ -631,7 +631,7 @@ public class BreedCategoryFragment extends BaseFragment {
                             result = 1;
                         }
 
-                        oldTopLeftt = topLeft;
+                        oldTopLeft = topLeft;
                         currentVisibleLeft = listCurrentVisibleLeft;
                         return result;
                     }

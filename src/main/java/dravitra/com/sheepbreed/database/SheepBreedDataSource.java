@@ -468,7 +468,7 @@ public class SheepBreedDataSource {
     }
 
     /**
-     * Expects columns in BREEDTYOE_ALL_COL order: id, then name.
+     * Expects columns in BREEDTYPE_ALL_COL order: id, then name.
      */
     private TBBreedType mappingBreedType(Cursor cursor) {
         TBBreedType breedType = new TBBreedType();

@@ -59,22 +59,22 @@ public class SheepBreedSqlHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 2;
 
     //Build the queries to create the DB tables
-    private static final String CREATE_CONTACTS_TABLE = "CREATE TABLE IF NOT EXISTS ";
+    private static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS ";
 
 
-    private static final String DB_CREATE_BREEDTYPE = CREATE_CONTACTS_TABLE + TABLE_BREEDTYPE +
+    private static final String DB_CREATE_BREEDTYPE = CREATE_TABLE + TABLE_BREEDTYPE +
             "(" +
             BREEDTYPE_COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT ," +
             BREEDTYPE_COL_NAME + " TEXT " +
             ")";
 
-    private static final String DB_CREATE_SEARCHHISTORY = CREATE_CONTACTS_TABLE + TABLE_SEARCHHISTORY +
+    private static final String DB_CREATE_SEARCHHISTORY = CREATE_TABLE + TABLE_SEARCHHISTORY +
             "(" +
             SEARCHHISTORY_COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT ," +
             SEARCHHISTORY_COL_SEARCHTEXT + " TEXT" +
             ")";
 
-    private static final String DB_CREATE_CATEGORY = CREATE_CONTACTS_TABLE + TABLE_CATEGORY +
+    private static final String DB_CREATE_CATEGORY = CREATE_TABLE + TABLE_CATEGORY +
             "(" +
             CATEGORY_COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT ," +
             CATEGORY_COL_NAME + " TEXT " +
@@ -84,7 +84,7 @@ public class SheepBreedSqlHelper extends SQLiteOpenHelper {
      * categoryId and breedTypeId are TEXT columns holding numbers. Equality filters therefore
      * compare text, e.g. '5' = "5".
      */
-    private static final String DB_CREATE_SHEEPDETAIL = CREATE_CONTACTS_TABLE + TABLE_SHEEPDETAIL +
+    private static final String DB_CREATE_SHEEPDETAIL = CREATE_TABLE + TABLE_SHEEPDETAIL +
             "(" +
             SHEEPDETAIL_COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT ," +
             SHEEPDETAIL_COL_CATEGORYID + " TEXT," +
@@ -139,7 +139,7 @@ public class SheepBreedSqlHelper extends SQLiteOpenHelper {
      * Each array's order defines the cursor indices that the mapping methods in
      * SheepBreedDataSource read.
      */
-    public static final String[] BREEDTYOE_ALL_COL = new String[]{
+    public static final String[] BREEDTYPE_ALL_COL = new String[]{
             BREEDTYPE_COL_ID,BREEDTYPE_COL_NAME};
 
     public static final String[] SEARCHHISTORY_ALL_COL = new String[]{

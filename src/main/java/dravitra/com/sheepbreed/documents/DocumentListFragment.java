@@ -211,13 +211,13 @@ public class DocumentListFragment extends BaseFragment {
      * Last top offset and first visible position from the previous scroll callback. They are used
      * only to infer the scroll direction.
      */
-    private int oldTopLeftt;
+    private int oldTopLeft;
     int currentVisibleLeft = 0;
 
     private void setupListView() {
-        DocumentListAdaptor adpter = new DocumentListAdaptor(getActivity(), android.R.layout.simple_list_item_1, contentList);
+        DocumentListAdaptor adapter = new DocumentListAdaptor(getActivity(), android.R.layout.simple_list_item_1, contentList);
         contentListView = (ListView) getActivity().findViewById(R.id.document_content_list);
-        contentListView.setAdapter(adpter);
+        contentListView.setAdapter(adapter);
         contentListView.setVerticalScrollBarEnabled(false);
         contentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -295,9 +295,9 @@ public class DocumentListFragment extends BaseFragment {
                 int motion = 0;
 
                 if (firstVisibleItem == currentVisibleLeft) { // If the first visible item is unchanged then compare its top offset
-                    if (top > oldTopLeftt) {
+                    if (top > oldTopLeft) {
                         motion = 1;
-                    } else if (top < oldTopLeftt) {
+                    } else if (top < oldTopLeft) {
                         motion = -1;
                     }
                 } else if (firstVisibleItem < currentVisibleLeft) {
@@ -308,7 +308,7 @@ public class DocumentListFragment extends BaseFragment {
 
                 // Updated on every call, so the first call compares against position 0 and offset
                 // 0.
-                oldTopLeftt = top;
+                oldTopLeft = top;
                 currentVisibleLeft = firstVisibleItem;
 
                 return motion;

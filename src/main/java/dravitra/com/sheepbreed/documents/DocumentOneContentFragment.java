@@ -677,30 +677,30 @@ public class DocumentOneContentFragment extends Fragment {
     }
 
     // Text between "^i" and "i^" markers is shown in italics; the markers themselves are stripped.
-    SpannableString getSpannableForItalicText(String title_without_tags) {
+    SpannableString getSpannableForItalicText(String title_with_tags) {
         // Every "^i" and "i^" is removed, whether or not it is a marker, so plain text must not
         // contain either pair. An "i^" before the first "^i" would misplace the span.
-        String title = title_without_tags.replace("^i","");
+        String title = title_with_tags.replace("^i","");
         title = title.replace("i^","");
         final SpannableString sb = new SpannableString(title);
 
         int index = 0;
         while (true) {
-            int start_index = title_without_tags.toLowerCase().indexOf("^i");
+            int start_index = title_with_tags.toLowerCase().indexOf("^i");
             if (-1 == start_index) {
                 break;
             }
-            int end_index = title_without_tags.toLowerCase().indexOf("i^");
+            int end_index = title_with_tags.toLowerCase().indexOf("i^");
             if (-1 == end_index) {
                 break;
             }
-            final StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.ITALIC);
+            final StyleSpan italicSpan = new StyleSpan(android.graphics.Typeface.ITALIC);
             // Worked example: "A ^iBCi^D" becomes "A BCD"; start_index is 2 and end_index is 6, so
             // the span runs from 2 to 4 and covers "BC". Offsets are found in the marked text and
             // shifted back by the marker lengths.
-            sb.setSpan(boldSpan, start_index + index, end_index + index - 2, 0);
+            sb.setSpan(italicSpan, start_index + index, end_index + index - 2, 0);
 
-            title_without_tags = title_without_tags.toLowerCase().substring(end_index + 2);
+            title_with_tags = title_with_tags.toLowerCase().substring(end_index + 2);
             // Each finished pair removes four marker characters, so offsets in the remaining text
             // are moved by end_index - 2 to land in the stripped text.
             index += end_index - 2;
