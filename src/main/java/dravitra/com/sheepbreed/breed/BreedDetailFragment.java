@@ -1,6 +1,7 @@
 package dravitra.com.sheepbreed.breed;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -227,7 +228,7 @@ public class BreedDetailFragment extends Fragment {
             {
                 if(pos >= 0)
                 {
-                    BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(0xffffff00);
+                    BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
                     // accuPos maps positions in the shrinking remainder back to the full string.
                     // Example: "Merino x merino" searched for "merino" highlights 0 to 6. The
                     // remainder is then " x merino" with accuPos 6, and the next match at 3
