@@ -105,8 +105,8 @@ public class BreedDetailFragment extends Fragment {
                 imgView.setLayoutParams(params);
 
                 imgView.setVisibility(View.VISIBLE);
-                // Stays 0 when the image view is missing, so the padding below then depends only on
-                // the panel position.
+                // Stays 0 when the image view or its drawable is missing, so the padding below
+                // then depends only on the panel position.
                 imageHeight = params.height;
             }
         }
